@@ -230,6 +230,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		private float mute_level=0.33f;
 		private float trem_level=0.33f;
 		private float pressure=1f;
+		// main.xml is laid out for frets 1, so the first onStart changes the layout only for frets 2-4.
 		private int old_set_frets=1;
 		private int trem_delay=100;
 		private int staro_tablet=0;
@@ -513,6 +514,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			    } 
 			catch(Throwable ignore){}
 		 
+			Show_Disclaimer();
+
 			// Runs last, after views, preferences, sounds and listeners are in place.
 			Initialize();			
 			}			
