@@ -1251,7 +1251,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	    	if(mode>2){
 	    	c0.setVisibility(View.VISIBLE);
 	    	if(mode>3){
-			for(int i=0;i<7;i++){
+			for(int i=0;i<8;i++){
 	    		// Each chord slot packs type*100+root, both 1-based, e.g. 305 gives root 5 and
 	    		// type 3. A type of 0 marks an empty slot, so the arrays are only indexed when
 	    		// type_num is at least 1.
@@ -1273,7 +1273,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	    			}
 		 	}
 	    	else{
-	    		for(int i=0;i<7;i++){
+	    		for(int i=0;i<8;i++){
 		    		int root_num=chord[i]%100;
 					int type_num=chord[i]/100;
 					if(type_num==0){
@@ -2097,8 +2097,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						if (recording_track) {
 							if (mode>2) {
 								if (set_left) {
-									if (chords[chord[f]][7 - s] != 8)
-										tone[s] = Note[capo + chords[chord[f]][7 - s]];
+									if (chords[chord[f]][5 - s] != 8)
+										tone[s] = Note[capo + chords[chord[f]][5 - s]];
 								} else {
 									if (chords[chord[f]][s] != 8)
 										tone[s] = Note[capo + chords[chord[f]][s]];
@@ -2130,8 +2130,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 									if (set_midi&set_pluck) {
 										if (mode>2) {
 									if (set_left) { 
-										if (chords[chord[f]][7 - s] != 8)
-											midi_note_=capo + chords[chord[f]][7 - s];
+										if (chords[chord[f]][5 - s] != 8)
+											midi_note_=capo + chords[chord[f]][5 - s];
 									} else {
 										
 										if (chords[chord[f]][s] != 8)
@@ -2415,8 +2415,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 							if (recording_track) {
 								if (mode>2) {
 									if (set_left) {
-										if (chords[chord[f]][7 - s] != 8)
-											tone[s] = Note[capo + chords[chord[f]][7 - s]];
+										if (chords[chord[f]][5 - s] != 8)
+											tone[s] = Note[capo + chords[chord[f]][5 - s]];
 									} else {
 										if (chords[chord[f]][s] != 8)
 											tone[s] = Note[capo + chords[chord[f]][s]];
@@ -2439,8 +2439,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 							if (set_midi) {
 								if (mode>2) {
 									if (set_left) { 
-										if (chords[chord[f]][7 - s] != 8)
-											midi_note_ = capo + chords[chord[f]][7 - s];
+										if (chords[chord[f]][5 - s] != 8)
+											midi_note_ = capo + chords[chord[f]][5 - s];
 									} else {
 										
 										if (chords[chord[f]][s] != 8)
@@ -2651,8 +2651,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 					if (recording_track) {
 						if (mode>2) {
 							if (set_left) {
-								if (chords[chord[f]][7 - s] != 8)
-									tone[s] = Note[capo + chords[chord[f]][7 - s]];
+								if (chords[chord[f]][5 - s] != 8)
+									tone[s] = Note[capo + chords[chord[f]][5 - s]];
 							} else {
 								if (chords[chord[f]][s] != 8)
 									tone[s] = Note[capo + chords[chord[f]][s]];
@@ -2675,8 +2675,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 					if (set_midi&set_pluck&set_damp) {
 						if (mode>2) {
 					if (set_left) { 
-						if (chords[chord[f]][7 - s] != 8)
-							midi_note_=capo + chords[chord[f]][7 - s];
+						if (chords[chord[f]][5 - s] != 8)
+							midi_note_=capo + chords[chord[f]][5 - s];
 					} else {
 						
 						if (chords[chord[f]][s] != 8)
@@ -2789,8 +2789,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						if (recording_track) {
 							if (mode>2) {
 								if (set_left) {
-									if (chords[chord[f]][7 - s] != 8)
-										tone[s] = Note[capo + chords[chord[f]][7 - s]];
+									if (chords[chord[f]][5 - s] != 8)
+										tone[s] = Note[capo + chords[chord[f]][5 - s]];
 								} else {
 									if (chords[chord[f]][s] != 8)
 										tone[s] = Note[capo + chords[chord[f]][s]];
@@ -2812,8 +2812,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						if (set_midi&set_damp) {
 							if (mode>2) {
 								if (set_left) { 
-									if (chords[chord[f]][7 - s] != 8)
-										midi_note_=capo + chords[chord[f]][7 - s];
+									if (chords[chord[f]][5 - s] != 8)
+										midi_note_=capo + chords[chord[f]][5 - s];
 								} else {
 									
 									if (chords[chord[f]][s] != 8)
@@ -5054,20 +5054,20 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 							if (set_left) {					
 								// A chord entry of 8 skips that string and leaves its rate and
 								// Tone unchanged. Left-handed play reads the chord row mirrored
-								// (7-s).
-								if (chords[chord[f_last]][7-s]!=8) {
-									Tone[s] = Note[capo + chords[chord[f_last]][7-s]] +
-											 Note[capo + chords[chord[f_last]][7-s]] * Bend[s];
-									mSoundPool.setRate(Stream[s],Note[capo + chords[chord[f_last]][7-s]] +
-											 Note[capo + chords[chord[f_last]][7-s]] * Bend[s]);
+								// (5-s).
+								if (chords[chord[f_last]][5-s]!=8) {
+									Tone[s] = Note[capo + chords[chord[f_last]][5-s]] +
+											 Note[capo + chords[chord[f_last]][5-s]] * Bend[s];
+									mSoundPool.setRate(Stream[s],Note[capo + chords[chord[f_last]][5-s]] +
+											 Note[capo + chords[chord[f_last]][5-s]] * Bend[s]);
 									if (myUkulele.effect2 == 3)
-										mSoundPool.setRate(Stream1[s],  Note[capo + chords[chord[f_last]][7-s]] +
-												Note[capo + chords[chord[f_last]][7-s]] * Bend[s] +
-														Note[capo + chords[chord[f_last]][7-s]] * .0025f); 
+										mSoundPool.setRate(Stream1[s],  Note[capo + chords[chord[f_last]][5-s]] +
+												Note[capo + chords[chord[f_last]][5-s]] * Bend[s] +
+														Note[capo + chords[chord[f_last]][5-s]] * .0025f); 
 									if (myUkulele.effect2 == 4)
-										mSoundPool.setRate(Stream1[s],  Note[capo + chords[chord[f_last]][7-s]] +
-												Note[capo + chords[chord[f_last]][7-s]] * Bend[s] +
-														Note[capo + chords[chord[f_last]][7-s]] * .02f); 
+										mSoundPool.setRate(Stream1[s],  Note[capo + chords[chord[f_last]][5-s]] +
+												Note[capo + chords[chord[f_last]][5-s]] * Bend[s] +
+														Note[capo + chords[chord[f_last]][5-s]] * .02f); 
 								}					
 							}
 							else {
@@ -5090,15 +5090,15 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						}
 						else { 		
 							if (set_left ) {					
-								if (chords[chord[f_last]][7-s]!=8) {
-									Tone[s] = Note[capo + chords[chord[f_last]][7-s]];
-									mSoundPool.setRate(Stream[s], Note[ capo + chords[chord[f_last]][7-s]]);
+								if (chords[chord[f_last]][5-s]!=8) {
+									Tone[s] = Note[capo + chords[chord[f_last]][5-s]];
+									mSoundPool.setRate(Stream[s], Note[ capo + chords[chord[f_last]][5-s]]);
 									if (myUkulele.effect2 == 3)
-										mSoundPool.setRate(Stream1[s], Note[ capo + chords[chord[f_last]][7-s]] +
-											Note[ capo + chords[chord[f_last]][7-s]] * .0025f); 
+										mSoundPool.setRate(Stream1[s], Note[ capo + chords[chord[f_last]][5-s]] +
+											Note[ capo + chords[chord[f_last]][5-s]] * .0025f); 
 									if (myUkulele.effect2 == 4)
-										mSoundPool.setRate(Stream1[s], Note[ capo + chords[chord[f_last]][7-s]] +
-												Note[ capo + chords[chord[f_last]][7-s]] * .02f); 
+										mSoundPool.setRate(Stream1[s], Note[ capo + chords[chord[f_last]][5-s]] +
+												Note[ capo + chords[chord[f_last]][5-s]] * .02f); 
 								}
 							}
 							else {

@@ -2,11 +2,19 @@ package com.ralbedex.myUkulele;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -16,19 +24,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 
 // Starts myUkulele the way a phone does and drives it: touches on Osnova, the AsyncTasks run
 // when settle() is called.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingSoundPool.class)
 public abstract class App {
 
 	final PausedExecutorService tasks = new PausedExecutorService();
 	ActivityController<myUkulele> controller;
 	myUkulele activity;
+	float pressure = 1;
 	private long downTime;
+	private Sensor accelerometer;
 
 	@Before
 	public void resetStatics() {
@@ -94,7 +108,7 @@ public abstract class App {
 			coords[p] = new MotionEvent.PointerCoords();
 			coords[p].x = points[p][0];
 			coords[p].y = points[p][1];
-			coords[p].pressure = 1;
+			coords[p].pressure = pressure;
 		}
 		MotionEvent event = MotionEvent.obtain(downTime, System.currentTimeMillis(), action, points.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 		activity.findViewById(R.id.Osnova).dispatchTouchEvent(event);
@@ -108,7 +122,43 @@ public abstract class App {
 	}
 
 	static List<ShadowSoundPool.Playback> played(int sound) {
-		return shadowOf(myUkulele.mSoundPool).getResourcePlaybacks(sound);
+		return pool().getResourcePlaybacks(sound);
+	}
+
+	static RecordingSoundPool pool() {
+		return (RecordingSoundPool) shadowOf(myUkulele.mSoundPool);
+	}
+
+	static SensorManager sensors() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	void addAccelerometer() {
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors()).addSensor(accelerometer);
+	}
+
+	void tilt(float x, float y) {
+		shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+				.setValues(new float[] {x, y, 0}).setTimestamp(1).build());
+	}
+
+	// A socket on port 9000 of this machine, which the app's broadcast address points to: the
+	// network 127.0.0.1 with netmask 255.255.255.255.
+	static DatagramSocket midiReceiver() throws Exception {
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = 0x0100007F;
+		dhcp.netmask = 0xFFFFFFFF;
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		DatagramSocket socket = new DatagramSocket(9000, InetAddress.getLoopbackAddress());
+		socket.setSoTimeout(3000);
+		return socket;
+	}
+
+	static byte[] receive(DatagramSocket socket) throws Exception {
+		DatagramPacket packet = new DatagramPacket(new byte[3], 3);
+		socket.receive(packet);
+		return packet.getData();
 	}
 
 	int panelMargin() {
