@@ -3111,12 +3111,13 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		{
 			try
 			{
-				// 28 bytes plus 4 per entry, the size of one note event (delta, status, key,
-				// velocity). At most 28 + 4 * 1000 = 4028, which fits the two bytes written below.
+				// 28 bytes plus 4 per note-on written below, the size of one note event (delta,
+				// status, key, velocity). At most 28 + 4 * 1000 = 4028, which fits the two bytes
+				// written below.
 				int size = 28;
 				int i;
 				for(i = 0; i < 1000 && Track_Time[i] != 0L; i++){
-					size += 4;
+					if(Track_Note[i] != 0.0F && Track_TimeOff[i] == 0L) size += 4;
 				}
 				FileOutputStream fos = new FileOutputStream(midifile);
 				fos.write(header1);
@@ -5558,8 +5559,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 
 						if (set_vibrate) {  // Send vibration to phone
 							// Left-handed mode reads the vibration length from the mirrored index,
-							// e.g. string 1 uses StringV[6].
-							if (set_left) v1.vibrate(StringV[7 - stringNo]);
+							// e.g. string 1 uses StringV[4].
+							if (set_left) v1.vibrate(StringV[5 - stringNo]);
 							else v1.vibrate(StringV[stringNo]);
 						}
 
@@ -5567,7 +5568,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 							// Animate the plucked string
 							if (set_animation && set_pluck) {
 								if (set_left)
-									st[stringNo].startAnimation(AnimationUtils.loadAnimation(myUkulele.this, AnimS[8 - stringNo]));
+									st[stringNo].startAnimation(AnimationUtils.loadAnimation(myUkulele.this, AnimS[6 - stringNo]));
 								else
 									st[stringNo].startAnimation(AnimationUtils.loadAnimation(myUkulele.this, AnimS[stringNo]));
 							}
