@@ -722,9 +722,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		} catch (Exception e) { } 	
 		try
 		{
-		// Unlike the fret switch, this switch runs on every onStart. A changed tablet setting only
-		// additionally resets firstTouch.
-		if (staro_tablet != Integer.decode(set_tablet)) { firstTouch = true; staro_tablet = Integer.decode(set_tablet); }
+		// Unlike the fret switch, this switch runs on every onStart. A changed tablet setting or hand
+		// additionally resets firstTouch, since the spacers then move the fretboard.
+		if (staro_tablet != Integer.decode(set_tablet) || set_staroleft != set_left) { firstTouch = true; staro_tablet = Integer.decode(set_tablet); }
 
 		switch (Integer.decode(set_tablet))
 				{
