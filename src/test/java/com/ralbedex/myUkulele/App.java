@@ -1,8 +1,12 @@
 package com.ralbedex.myUkulele;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -87,6 +91,14 @@ public abstract class App {
 		controller.pause().stop();
 		controller.restart().start().resume();
 		settle();
+	}
+
+	// Clicks the menu item (0: the button was pressed) and starts the screen that the app asked for.
+	<T extends Activity> T open(int item, Class<T> screen) {
+		if (item != 0) assertTrue(shadowOf(activity).clickMenuItem(item));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	// The centre of a view in Osnova's coordinates, where the touches arrive.

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.media.SoundPool;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.view.Menu;
@@ -18,21 +16,13 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-// Each screen opens from the running app, a choice is made there, and the main screen acts on it.
+// Each screen opens from the running app, a choice is made there, and the main screen acts on it
+// (myEffects: EffectsTest).
 public class ScreensTest extends App {
-
-	// Clicks the menu item (or runs the button) and starts the screen that the app asked for.
-	<T extends Activity> T open(int item, Class<T> screen) {
-		if (item != 0) assertTrue(shadowOf(activity).clickMenuItem(item));
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
 
 	static View content(Activity screen) {
 		return ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
@@ -77,21 +67,6 @@ public class ScreensTest extends App {
 		assertEquals("  D 7", ((TextView) activity.findViewById(R.id.cf1)).getText().toString());
 		close();
 		assertEquals("saved when the app ends", 2003, prefs().getInt("chord1", 0));
-	}
-
-	@Test
-	public void myEffectsEchoPlaysItsRepeats() {
-		start();
-		SoundPool eight = myUkulele.mSoundPool;
-		myEffects screen = open(R.id.tone_effect, myEffects.class);
-		((Spinner) screen.findViewById(R.id.effect_echo)).setSelection(1);
-		screen.ok(null);
-		assertTrue(screen.isFinishing());
-		comeBack();
-		assertTrue("a new pool for the echo's streams", eight != myUkulele.mSoundPool);
-		tap(R.id.s3_2);
-		settle();
-		assertEquals(3, played(R.raw.t1_s3).size());
 	}
 
 	@Test
