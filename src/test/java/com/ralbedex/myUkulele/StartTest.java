@@ -3,6 +3,8 @@ package com.ralbedex.myUkulele;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -40,7 +44,9 @@ public class StartTest extends App {
 		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 		Dialog disclaimer = ShadowDialog.getLatestDialog();
 		assertTrue(disclaimer.isShowing());
-		assertTrue(disclaimer.findViewById(R.id.dialog_box_yes) != null);
+		assertNotNull(disclaimer.findViewById(R.id.dialog_box_yes));
+		// The ad container holds the banner view (a stand-in here, which loads nothing).
+		assertTrue(((ViewGroup) activity.findViewById(R.id.Ad)).getChildAt(0) instanceof AdView);
 		// The chord table: chord 101 is C major on G C E A.
 		assertArrayEquals(new int[] {0, 0, 0, 3}, Arrays.copyOfRange(myUkulele.chords[101], 1, 5));
 		// The transport panel slid up at the start; the handle brings it back.
@@ -73,6 +79,6 @@ public class StartTest extends App {
 
 		ShadowDialog.reset();
 		start();
-		assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_box_yes) != null);
+		assertNull("only the wait dialog", ShadowDialog.getLatestDialog().findViewById(R.id.dialog_box_yes));
 	}
 }
