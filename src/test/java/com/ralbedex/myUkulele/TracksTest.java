@@ -105,7 +105,7 @@ public class TracksTest extends App {
 		assertEquals(R.drawable.record_icon_pressed, image(R.id.Button_Rec));
 		assertEquals(R.drawable.play_icon_pressed, image(R.id.Button_Play));
 		tap(R.id.s3_2);
-		Thread.sleep(1100);
+		Thread.sleep(1500);
 		assertEquals("0:01", timer());
 		activity.stop_track(null);
 		assertEquals("0:00", timer());
