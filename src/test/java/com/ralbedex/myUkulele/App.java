@@ -72,12 +72,11 @@ public abstract class App {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	myUkulele start() {
+	void start() {
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		controller = Robolectric.buildActivity(myUkulele.class).setup();
 		activity = controller.get();
 		settle();
-		return activity;
 	}
 
 	// Runs the queued AsyncTasks (sound loading, panel slide, echo, playback) and what they post.
@@ -131,6 +130,11 @@ public abstract class App {
 	void tap(int id) {
 		touch(MotionEvent.ACTION_DOWN, at(id));
 		touch(MotionEvent.ACTION_UP, at(id));
+	}
+
+	// The pitch ratio n semitones up, as the app's Note table holds it untilted.
+	static float note(int semitones) {
+		return myUkulele.Note_Backup[semitones];
 	}
 
 	static List<ShadowSoundPool.Playback> played(int sound) {

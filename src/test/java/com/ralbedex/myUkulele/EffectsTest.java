@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowSoundPool.Playback;
 // The effects chosen on myEffects, as the pluck of string 3 at fret 2 sounds with them.
 public class EffectsTest extends App {
 
-	static final float RATE = myUkulele.Note_Backup[2];
+	static final float RATE = note(2);
 
 	void choose(int sample, int echo, boolean tremolo) {
 		myEffects screen = open(R.id.tone_effect, myEffects.class);

@@ -24,10 +24,6 @@ public class PlayingTest extends App {
 	static final int DOWN = MotionEvent.ACTION_DOWN, MOVE = MotionEvent.ACTION_MOVE, UP = MotionEvent.ACTION_UP,
 			SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 
-	static float note(int semitones) {
-		return myUkulele.Note_Backup[semitones];
-	}
-
 	static Playback last(int sound) {
 		List<Playback> playbacks = played(sound);
 		return playbacks.get(playbacks.size() - 1);

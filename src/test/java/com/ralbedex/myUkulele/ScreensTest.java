@@ -63,7 +63,7 @@ public class ScreensTest extends App {
 		comeBack();
 		// D7 (2003) is 2 2 2 3 on G C E A.
 		tap(R.id.s4_1);
-		assertEquals(myUkulele.Note_Backup[3], played(R.raw.t1_s4).get(0).rate, 0);
+		assertEquals(note(3), played(R.raw.t1_s4).get(0).rate, 0);
 		assertEquals("  D 7", ((TextView) activity.findViewById(R.id.cf1)).getText().toString());
 		close();
 		assertEquals("saved when the app ends", 2003, prefs().getInt("chord1", 0));
@@ -79,7 +79,7 @@ public class ScreensTest extends App {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.p4_).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.c4_).getVisibility());
 		tap(R.id.s2_4_);
-		assertEquals(myUkulele.Note_Backup[5], played(R.raw.t1_s2).get(0).rate, 0);
+		assertEquals(note(5), played(R.raw.t1_s2).get(0).rate, 0);
 	}
 
 	@Test

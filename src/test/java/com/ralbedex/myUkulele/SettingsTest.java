@@ -39,7 +39,7 @@ public class SettingsTest extends App {
 							tap(id("s" + s + "_" + ROWS[row]));
 							List<Playback> playbacks = played(sound);
 							assertEquals(setting + ": s" + s + "_" + ROWS[row], before + 1, playbacks.size());
-							assertEquals(setting, myUkulele.Note_Backup[row], playbacks.get(before).rate, 0);
+							assertEquals(setting, note(row), playbacks.get(before).rate, 0);
 						}
 					}
 				}
@@ -69,7 +69,7 @@ public class SettingsTest extends App {
 				.putString("set_mute_level", "150").commit();
 		start();
 		tap(R.id.s3_2);
-		assertEquals("capo 3 is two semitones up", myUkulele.Note_Backup[4], played(R.raw.t1_s3).get(0).rate, 0);
+		assertEquals("capo 3 is two semitones up", note(4), played(R.raw.t1_s3).get(0).rate, 0);
 		tap(R.id.s1_5);
 		assertEquals("the alternative first string", 1, played(R.raw.t1_s0).size());
 		assertTrue(played(R.raw.t1_s1).isEmpty());

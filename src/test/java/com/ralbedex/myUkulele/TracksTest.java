@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TracksTest extends App {
 
-	static float note(int semitones) {
-		return myUkulele.Note_Backup[semitones];
-	}
-
 	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -346,7 +342,6 @@ public class TracksTest extends App {
 		click(R.id.dialog_select_button2);
 		clickItem(list(R.id.dialog_load_list), "big.trg");
 		assertEquals("Invalid track file", text(R.id.dialog_info_text));
-		myUkulele.SD = false;
 	}
 
 	@Test
