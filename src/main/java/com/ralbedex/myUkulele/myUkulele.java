@@ -2135,7 +2135,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 									} else {
 										
 										if (chords[chord[f]][s] != 8)
-											Tone[s] = midi_note_=capo + chords[chord[f]][s];
+											midi_note_=capo + chords[chord[f]][s];
 									}
 									} else 
 										midi_note_=capo + f;
@@ -2444,7 +2444,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 									} else {
 										
 										if (chords[chord[f]][s] != 8)
-											Tone[s] = midi_note_ = capo + chords[chord[f]][s];
+											midi_note_ = capo + chords[chord[f]][s];
 									}
 									} else 
 										midi_note_ = capo + Fret_highest[s];
@@ -2680,7 +2680,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 					} else {
 						
 						if (chords[chord[f]][s] != 8)
-							Tone[s] = midi_note_=capo + chords[chord[f]][s];
+							midi_note_=capo + chords[chord[f]][s];
 					}
 					} else 
 						midi_note_=capo + f;
@@ -2817,7 +2817,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 								} else {
 									
 									if (chords[chord[f]][s] != 8)
-										Tone[s] = midi_note_=capo + chords[chord[f]][s];
+										midi_note_=capo + chords[chord[f]][s];
 								}
 								} else 
 									midi_note_=capo + Fret_highest[s];

@@ -102,6 +102,17 @@ public class PlayingTest extends App {
 	}
 
 	@Test
+	public void chordModeWithMidiKeepsTheChordPitchForTheStrip() throws Exception {
+		prefs().edit().putString("set_mode", "3").putBoolean("set_midi", true).commit();
+		try (DatagramSocket midi = midiReceiver()) {
+			start();
+			// Fret and strip struck together: the strip sounds row 1's E major note on string 2 (4).
+			touch(DOWN, at(R.id.s2_1), at(R.id.s2_5));
+			assertEquals(note(4), last(R.raw.t1_s2).rate, 0);
+		}
+	}
+
+	@Test
 	public void mutedChordStringsStaySilent() {
 		prefs().edit().putString("set_mode", "3").commit();
 		start();
