@@ -73,6 +73,7 @@ import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -610,9 +611,13 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		// UDP socket for sending 3-byte MIDI messages to the broadcast address
 		try
 		{
-		// Any failure in this block is swallowed. socket, address and packet then keep their
-		// previous values, which are null on the very first run, so senders must cope with that.
-		socket = new DatagramSocket(9008);
+		// Any failure in this block is swallowed. address and packet then keep their previous
+		// values, which are null on the very first run, so senders must cope with that. The
+		// previous socket is closed first, and the port may be shared with another instance.
+		if(socket!=null) socket.close();
+		socket = new DatagramSocket(null);
+		socket.setReuseAddress(true);
+		socket.bind(new InetSocketAddress(9008));
 		socket.setBroadcast(true);
 		socket.setTrafficClass(0x20);
 		// A 1 ms receive timeout and a 1-byte receive buffer keep reads from blocking. The 3-byte

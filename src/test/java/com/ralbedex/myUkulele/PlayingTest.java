@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.net.DatagramSocket;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
 import org.robolectric.shadows.ShadowToast;
@@ -214,6 +215,13 @@ public class PlayingTest extends App {
 			// String 3's base note 50, fret 2, channel 2.
 			assertArrayEquals(new byte[] {(byte) 0x92, 52, 127}, receive(midi));
 			assertArrayEquals("damped: note off", new byte[] {(byte) 0x82, 52, 0}, receive(midi));
+
+			// A second instance binds the same port while the first still holds it.
+			ActivityController<myUkulele> first = controller;
+			start();
+			tap(R.id.s3_2);
+			assertArrayEquals(new byte[] {(byte) 0x92, 52, 127}, receive(midi));
+			first.pause().stop().destroy();
 		}
 	}
 
