@@ -1353,6 +1353,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		}
 		catch(Exception ignored){}
 		
+		TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		if(mgr != null) mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		
 		try{
 			// All eight chord slots are saved so they persist across launches.
 			SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());

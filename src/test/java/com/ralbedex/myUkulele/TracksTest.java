@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -205,6 +206,8 @@ public class TracksTest extends App {
 		click(R.id.dialog_box_yes);
 		controller.pause().stop();
 		assertEquals(R.drawable.record_icon, image(R.id.Button_Rec));
+		controller.destroy();
+		assertEquals("the call listener is let go", PhoneStateListener.LISTEN_NONE, shadowOf(phone).getEventFlags());
 	}
 
 	@Test
