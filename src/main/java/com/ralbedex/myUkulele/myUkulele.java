@@ -3114,8 +3114,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	
 
 		
-		/**Writes the recorded track into a MIDI file.*/
-		public void Export_MIDI(String midifile)
+		/**Writes the recorded track into a MIDI file, and says whether it did.*/
+		public boolean Export_MIDI(String midifile)
 		{
 			try
 			{
@@ -3212,12 +3212,14 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 				fos.write(footer);
 				fos.flush();
 				fos.close();
+				return true;
 			}
 			catch(Exception e)
 			{
 				// Any exception, including a failed open or a short array, ends the export with
 				// this toast.
 				Show_Toast(this, "Save failed", 0);
+				return false;
 			}
 		}
 
@@ -4092,6 +4094,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						// List files and dirs
 						if (SD)f = new File(path);
 						files = f.listFiles();
+						// A folder that can't be listed holds no name to ask about.
+						if (files==null) files = new File[0];
 						
 						for (int j = 0;j<files.length;j++)
 						{		
@@ -4770,6 +4774,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 				// The existing-name check ignores case. On a match, saving waits for the overwrite
 				// answer and returns here; Export_MIDI runs only on Yes.
 				File [] files = f1.listFiles();										
+				// A folder that can't be listed holds no name to ask about.
+				if (files == null)
+					files = new File[0];
 				for (int i=0; i<files.length; i++)
 		    	{
 		    		File temp = files[i];
@@ -4808,10 +4815,10 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		    					@Override
 		    					public void onClick(View v) 
 		    					{						
-		    						if (SD)
-			    		    			Export_MIDI (new File(path + "/" + filename).getAbsolutePath());
-			    		    		else
-			    		    			Export_MIDI (new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + filename).getAbsolutePath());     	        			
+		    						if (SD) {
+			    		    			if (!Export_MIDI (new File(path + "/" + filename).getAbsolutePath())) return;
+		    						} else
+			    		    			if (!Export_MIDI (new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + filename).getAbsolutePath())) return;     	        			
 	    	        		
 		    						dl1.dismiss();
 		    						// Both the confirmation and the save dialog are closed once
@@ -4836,8 +4843,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		    		}
 		    	}
 				
-				// File doesn't exist
-				Export_MIDI (file.getAbsolutePath());
+				// File doesn't exist. A failed export keeps the dialog open.
+				if (!Export_MIDI (file.getAbsolutePath()))
+					return;
 				
 				dl.dismiss();
 				Show_Toast (getApplicationContext(), "Saved", Toast.LENGTH_SHORT);

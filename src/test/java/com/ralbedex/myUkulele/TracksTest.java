@@ -348,6 +348,36 @@ public class TracksTest extends App {
 	}
 
 	@Test
+	public void savingIntoAFolderThatIsGoneSaysItFailed() throws Exception {
+		start();
+		record(0);
+		File root = Environment.getExternalStorageDirectory(), music = new File(root, "Music");
+		deleteAll(root);
+		music.mkdirs();
+		activity.Save(null);
+		click(R.id.dialog_select_button2);
+		click(R.id.dialog_save_sdcard);
+		clickItem(list(R.id.dialog_save_list), "/Music");
+		Dialog save = dialog();
+		music.delete();
+		((EditText) save.findViewById(R.id.dialog_save_filename)).setText("take");
+		click(R.id.dialog_save_save);
+		assertEquals("Save failed", text(R.id.dialog_info_text));
+		assertTrue(save.isShowing());
+
+		// MIDI: Music is back, the dialog opens in it, and it goes again.
+		music.mkdirs();
+		activity.Save(null);
+		click(R.id.dialog_select_button3);
+		save = dialog();
+		music.delete();
+		((EditText) save.findViewById(R.id.dialog_save_filename)).setText("take");
+		click(R.id.dialog_save_save);
+		assertEquals("Save failed", toast());
+		assertTrue(save.isShowing());
+	}
+
+	@Test
 	public void savingMidiWritesAStandardMidiFileOfTheNotes() throws Exception {
 		start();
 		record(400);
