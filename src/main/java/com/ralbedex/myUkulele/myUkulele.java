@@ -3621,6 +3621,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 					            dl1.dismiss();
 					            
 					            Show_Toast(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT);
+					            
+					            list.setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
+					            ((TextView) dl.findViewById(R.id.dialog_load_empty)).setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
 					        }
 					    });
 				        
