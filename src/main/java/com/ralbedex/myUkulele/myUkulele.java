@@ -3310,12 +3310,15 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 
                         // The six arrays must be read in the order they were written. A type
                         // mismatch throws ClassCastException and ends in the catch below.
-                        Track_Time = (long[]) ois.readObject();
-                        Track_TimeOff = (long[]) ois.readObject();
-                        Track_Note = (float[]) ois.readObject();
-                        Track_String = (int[]) ois.readObject();
-                        Track_Fret = (int[]) ois.readObject();
-                        Track_Volume = (float[]) ois.readObject();
+                        long[] time = (long[]) ois.readObject();
+                        long[] timeOff = (long[]) ois.readObject();
+                        float[] notes = (float[]) ois.readObject();
+                        int[] strings = (int[]) ois.readObject();
+                        int[] frets = (int[]) ois.readObject();
+                        float[] volumes = (float[]) ois.readObject();
+                        // The held track is replaced only once all six have been read.
+                        Track_Time = time; Track_TimeOff = timeOff; Track_Note = notes;
+                        Track_String = strings; Track_Fret = frets; Track_Volume = volumes;
 
                         ois.close();
 
@@ -3563,12 +3566,14 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 				        		
 				        		// Same read order as the internal memory load: time, time off,
 				        		// note, string, fret, volume.
-				        		Track_Time = (long[]) ois.readObject();
-					            Track_TimeOff = (long[]) ois.readObject();
-					            Track_Note = (float[]) ois.readObject();
-					            Track_String = (int[]) ois.readObject();
-					            Track_Fret = (int[]) ois.readObject();
-					            Track_Volume = (float[]) ois.readObject();
+				        		long[] time = (long[]) ois.readObject();
+					            long[] timeOff = (long[]) ois.readObject();
+					            float[] notes = (float[]) ois.readObject();
+					            int[] strings = (int[]) ois.readObject();
+					            int[] frets = (int[]) ois.readObject();
+					            float[] volumes = (float[]) ois.readObject();
+					            Track_Time = time; Track_TimeOff = timeOff; Track_Note = notes;
+					            Track_String = strings; Track_Fret = frets; Track_Volume = volumes;
 					            
 					            ois.close();
 		

@@ -296,10 +296,15 @@ public class TracksTest extends App {
 			out.writeObject(new long[1000]);
 			out.writeObject("not a track");
 		}
+		record(0);
 		activity.Load(null);
 		click(R.id.dialog_select_button2);
 		clickItem(list(R.id.dialog_load_list), "bad.trg");
 		assertEquals("Load failed", text(R.id.dialog_info_text));
+		pool().clearPlayed();
+		activity.play_track(null);
+		settle();
+		assertEquals("the track held before is kept", note(2), played(R.raw.t1_s3).get(0).rate, 0);
 	}
 
 	@Test
