@@ -647,11 +647,10 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 					// so their weights always match.
 					case 1:
 						
-						// -1 is MATCH_PARENT for width and height. The third argument is the
-						// layout weight that shares out the space.
-						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -1, 20);
-						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -1, 20);
-						LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, -1, 22);
+						// The third argument is the layout weight that shares out the space.
+						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 20);
+						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 20);
+						LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 22);
 
 						set_fret = 5;
 
@@ -668,9 +667,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						break;
 					case 2:
 						
-						LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(-1, -1, 20.5f);
-						LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, -1, 18.8f);
-						LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(-1, -1, 21.3f);
+						LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 20.5f);
+						LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 18.8f);
+						LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 21.3f);
 
 						set_fret = 6;
 
@@ -687,9 +686,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						break;
 					case 3:
 						
-						LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(-1, -1, 20.5f);
-						LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(-1, -1, 18.5f);
-						LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(-1, -1, 20.8f);
+						LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 20.5f);
+						LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 18.5f);
+						LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 20.8f);
 
 						set_fret = 7;
 
@@ -705,9 +704,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 
 						break;
 					case 4:
-						LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(-1, -1, 20.5f);
-						LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams(-1, -1, 18.3f);
-						LinearLayout.LayoutParams params12 = new LinearLayout.LayoutParams(-1, -1, 20.4f);
+						LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 20.5f);
+						LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 18.3f);
+						LinearLayout.LayoutParams params12 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 20.4f);
 
 						set_fret = 8;
 
@@ -745,7 +744,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						Prostorl2.setVisibility(View.GONE);
 						break;
 					case 2:
-						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -1, 200f);
+						LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 200f);
 						if(set_left)
 						{
 							Prostor.setVisibility(View.GONE);
@@ -766,7 +765,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						}
 						break;
 					case 3:
-						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -1, 100f);
+						LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 100f);
 						if(set_left)
 						{
 							Prostor.setVisibility(View.GONE);
@@ -787,7 +786,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						}
 						break;
 					case 4:
-						LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, -1, 60f);
+						LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 60f);
 						if(set_left)
 						{
 							Prostor.setVisibility(View.GONE);
@@ -1057,7 +1056,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			sensors = sm.getSensorList(Sensor.TYPE_ACCELEROMETER);
 			// A device without an accelerometer only gets a toast, and nothing is registered.
 			if (sensors.isEmpty()) {
-				Show_Toast(getApplicationContext(), "Sorry, your device doesn't have a tilt sensor", 0);
+				Show_Toast(getApplicationContext(), "Sorry, your device doesn't have a tilt sensor", Toast.LENGTH_SHORT);
 			} else {
 				// Unregister first so that repeated onStart calls do not register this listener
 				// twice.
@@ -1082,8 +1081,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						// Pending iUpdate posts are dropped so that they cannot re-apply
 						// fullscreen after it has been turned off.
 						iHandler.removeCallbacks(iUpdate);
-						// 4 is the value of View.SYSTEM_UI_FLAG_FULLSCREEN.
-						myUkulele.this.getWindow().getDecorView().setSystemUiVisibility(4);
+						myUkulele.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 					}
 				}	
 		// Both Handle and Badge start a new slide_task on finger-down. Returning true consumes the
@@ -3218,7 +3216,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			{
 				// Any exception, including a failed open or a short array, ends the export with
 				// this toast.
-				Show_Toast(this, "Save failed", 0);
+				Show_Toast(this, "Save failed", Toast.LENGTH_SHORT);
 				return false;
 			}
 		}
