@@ -571,7 +571,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		try { sensorp = Integer.parseInt(set_sensorp); } catch(NumberFormatException e) { sensorp = 50; }
 		// Percent string to fraction, clamped to 0..1. For example "33" gives 0.33f and "150"
 		// gives 1.0f.
-		try { mute_level = ((float) Integer.parseInt(set_mute_level))/100.0f; } catch(NumberFormatException e) { mute_level = 0.33f; }
+		try { mute_level = Integer.parseInt(set_mute_level)/100.0f; } catch(NumberFormatException e) { mute_level = 0.33f; }
 				if(mute_level < 0.0f ) mute_level = 0.0f;
 				if(mute_level > 1.0f ) mute_level = 1.0f;
 		try { bending = Integer.parseInt(set_bending); } catch(NumberFormatException e) { bending = 50; }
@@ -581,7 +581,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		// Byte.decode accepts "0x" and "#" hex and leading-zero octal. A malformed or out-of-range
 		// value (above 127) falls back to 0x01, whereas the stored default "0" decodes to 0.
 		try { send_channel = Byte.decode(set_channel); } catch(NumberFormatException e) { send_channel = 0x01; }
-		try { trem_level = ((float) Integer.parseInt(set_trem_level))/100.0f; } catch(NumberFormatException e) { trem_level = 0.33f; }
+		try { trem_level = Integer.parseInt(set_trem_level)/100.0f; } catch(NumberFormatException e) { trem_level = 0.33f; }
 				if(trem_level < 0.0f ) trem_level = 0.0f;
 				if(trem_level > 1.0f ) trem_level = 1.0f;
 		try { trem_delay = Integer.parseInt(set_trem_delay); } catch(NumberFormatException e) { trem_delay = 100; }
@@ -1091,8 +1091,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
             @Override
 			public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    slide_task slide_task = new slide_task();
-                    slide_task.execute();
+                    new slide_task().execute();
                     return true;
                 }
                 return false;
@@ -1103,8 +1102,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
             @Override
 			public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    slide_task slide_task = new slide_task();
-                    slide_task.execute();
+                    new slide_task().execute();
                     return true;
                 }
                 return false;
@@ -1994,7 +1992,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 									
 									case 1:
 										Stream[s] = playSound((effect1 * 6) + (s - 1), Tone[s], volume * pressure, volume * pressure);
-										new play_delay().execute((float) 80, (float) (effect1 * 6 + (s - 1)),
+										new play_delay().execute(80f, (float) (effect1 * 6 + (s - 1)),
 												Tone[s], volume * pressure, volume * pressure);
 										break;							
 									case 2:
@@ -2051,7 +2049,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 									
 									case 1:
 										Stream[s] = playSound((effect1 * 6) + (s - 1), Tone[s], volume * pressure, volume * pressure);
-										new play_delay().execute((float) 80, (float) (effect1 * 6 + (s - 1)),
+										new play_delay().execute(80f, (float) (effect1 * 6 + (s - 1)),
 												Tone[s], volume * pressure, volume * pressure);
 										break;							
 									case 2:
@@ -2318,7 +2316,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 								
 								case 1:
 									Stream[s] = playSound((effect1 * 6) + (s - 1), Tone[s], volume * pressure, volume * pressure);
-									new play_delay().execute((float) 80, (float) (effect1 * 6 + (s - 1)),
+									new play_delay().execute(80f, (float) (effect1 * 6 + (s - 1)),
 											Tone[s], volume * pressure, volume * pressure);
 									break;							
 								case 2:
@@ -2374,7 +2372,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 									
 									case 1:
 										Stream[s] = playSound((effect1 * 6) + (s - 1), Tone[s], volume * pressure, volume * pressure);
-										new play_delay().execute((float) 80, (float) (effect1 * 6 + (s - 1)),
+										new play_delay().execute(80f, (float) (effect1 * 6 + (s - 1)),
 												Tone[s], volume * pressure, volume * pressure);
 										break;							
 									case 2:
@@ -5618,7 +5616,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						// Pressure is scaled to a MIDI velocity, e.g. 0.5 gives 63, and anything
 						// above 1 is held at 127.
 						if (Track_Volume[Track_Counter] > 1)
-							send_velocity = (byte) (1 * 127);  // clip MIDI values > 127
+							send_velocity = 127;  // clip MIDI values > 127
 						else
 							send_velocity = (byte) (Track_Volume[Track_Counter] * 127);
 
