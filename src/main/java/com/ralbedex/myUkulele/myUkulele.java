@@ -3298,10 +3298,10 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         // openFileInput reads from the same private files folder listed above.
-                        final InputStream is = openFileInput(listitems.get(arg2));
+                        final InputStream is = openFileInput(listitems.get(position));
                         final ObjectInputStream ois = openTrackStream(is);
 
                         // The six arrays must be read in the order they were written. A type
@@ -3331,7 +3331,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 
 			list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() { //Delete a track (TRG) file on long click
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 					dl1 = new Dialog(myUkulele.this, R.style.myDialog){
 						@Override
 						public void onStart(){
@@ -3344,19 +3344,19 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 
 					dl1.show();
 
-					((TextView) dl1.findViewById(R.id.dialog_box_text)).setText("Delete " + listitems.get(arg2) + "?");
+					((TextView) dl1.findViewById(R.id.dialog_box_text)).setText("Delete " + listitems.get(position) + "?");
 					((ImageView) dl1.findViewById(R.id.dialog_box_icon)).setImageResource(R.drawable.warning);
 
 					((Button) dl1.findViewById(R.id.dialog_box_yes)).setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Same private files folder the list was built from.
-							File f = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + listitems.get(arg2));
+							File f = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + listitems.get(position));
 				            f.delete();
 
 							// remove(int) drops the entry at the clicked position, matching the
 							// file just deleted.
-							listitems.remove(arg2);
+							listitems.remove(position);
 
 							adapter.notifyDataSetChanged();
 
@@ -3468,8 +3468,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			list.setAdapter(adapter);
 		
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			        if (listitems.get(arg2).startsWith("../")){ //Back
+			    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			        if (listitems.get(position).startsWith("../")){ //Back
 			            // Drop the last path segment, e.g. "/storage/emulated/0/Music" becomes
 			            // "/storage/emulated/0".
 			            path = path.substring(0, path.lastIndexOf("/"));
@@ -3509,8 +3509,8 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			            });
 
 			            adapter.notifyDataSetChanged();
-			        }else if (listitems.get(arg2).startsWith("/")){ //Folder
-			            path = path + listitems.get(arg2);
+			        }else if (listitems.get(position).startsWith("/")){ //Folder
+			            path = path + listitems.get(position);
 			            
 			            listitems.clear();
 			            
@@ -3549,14 +3549,14 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			            	list.setSelectionFromTop(0, 0);
 			            }
 			        }else{
-			        	File f2 = new File(path + "/" + listitems.get(arg2));
+			        	File f2 = new File(path + "/" + listitems.get(position));
 			        	
 			        	// Files over 48000 bytes are refused before any deserializing starts.
 			        	if (f2.length() > 48000){ //Limit for TRG file size
 			        		Show_Info(myUkulele.this, "Invalid track file", false);
 			        	}else{
 				        	try{
-				        		final File f = new File(path + "/" + listitems.get(arg2));
+				        		final File f = new File(path + "/" + listitems.get(position));
 				        		final InputStream is = new FileInputStream(f);
 				        		final ObjectInputStream ois = openTrackStream(is);
 				        		
@@ -3589,9 +3589,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			
 			list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() { //Delete a track (TRG) file on long click
 				@Override
-			 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+			 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 					// Folders and the back entry cannot be deleted.
-					if (listitems.get(arg2).toLowerCase().endsWith(".trg")){ //Only track files can be deleted
+					if (listitems.get(position).toLowerCase().endsWith(".trg")){ //Only track files can be deleted
 						dl1 = new Dialog(myUkulele.this, R.style.myDialog){
 				            @Override
 				            public void onStart(){
@@ -3604,18 +3604,17 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 				        
 				        dl1.show();
 				        
-				        ((TextView) dl1.findViewById(R.id.dialog_box_text)).setText("Delete " + listitems.get(arg2) + "?");
+				        ((TextView) dl1.findViewById(R.id.dialog_box_text)).setText("Delete " + listitems.get(position) + "?");
 						((ImageView) dl1.findViewById(R.id.dialog_box_icon)).setImageResource(R.drawable.warning);
 				        
 				        ((Button) dl1.findViewById(R.id.dialog_box_yes)).setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-					            File f = new File(path + "/" + listitems.get(arg2));
+					            File f = new File(path + "/" + listitems.get(position));
 					            f.delete();
 					            
-					            // Removed by position, since arg2 is the row that was long
-					            // clicked.
-					            listitems.remove(arg2);
+					            // Removed by index: position is the row that was long clicked.
+					            listitems.remove(position);
 					            
 					            adapter.notifyDataSetChanged();
 					            
@@ -3786,15 +3785,15 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			list.setAdapter(adapter);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
-				public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) 
+				public void onItemClick(AdapterView<?> parent, View view, final int position, long id) 
 				{	
-					((EditText)dl.findViewById(R.id.dialog_save_filename)).setText(listitems.get(arg2));
+					((EditText)dl.findViewById(R.id.dialog_save_filename)).setText(listitems.get(position));
 				}
 			});
 
 			list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
 			{
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,final int arg2, long arg3) 
+				public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) 
 				{   
 					dl1 = new Dialog(myUkulele.this,R.style.myDialog) 
 					{  
@@ -3808,15 +3807,15 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 					};
 					dl1.show();
 					
-					((TextView)dl1.findViewById(R.id.dialog_box_text)).setText("Delete "+listitems.get(arg2)+"?");
+					((TextView)dl1.findViewById(R.id.dialog_box_text)).setText("Delete "+listitems.get(position)+"?");
 					((ImageView)dl1.findViewById(R.id.dialog_box_icon)).setImageResource(R.drawable.warning);
 
 					((Button)dl1.findViewById(R.id.dialog_box_yes)).setOnClickListener(new View.OnClickListener()
 					{
-						public void onClick(View arg0)
+						public void onClick(View v)
 						{		
 							File f;
-							f = new File(getApplicationContext().getFilesDir().getAbsolutePath()+"/"+listitems.get(arg2));
+							f = new File(getApplicationContext().getFilesDir().getAbsolutePath()+"/"+listitems.get(position));
 							// A track is a plain file, which has no children to list
 							File[] children = f.listFiles();
 							if (children != null)for (File child : children)child.delete();
@@ -3824,7 +3823,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 							 
 							// The entry is removed by position after the file is deleted; the
 							// empty-label toggle below then reflects the new count.
-							listitems.remove(arg2);	
+							listitems.remove(position);	
 							adapter.notifyDataSetChanged();
 							dl1.dismiss();
 							Show_Toast(getApplicationContext(),"Deleted",  Toast.LENGTH_SHORT);
@@ -3834,7 +3833,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 					});
 					((Button)dl1.findViewById(R.id.dialog_box_no)).setOnClickListener(new View.OnClickListener()
 					{
-						public void onClick(View arg0)
+						public void onClick(View v)
 						{	
 							dl1.dismiss();
 						}
@@ -3915,9 +3914,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 			list.setAdapter(adapter);
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
-				public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) 
+				public void onItemClick(AdapterView<?> parent, View view, final int position, long id) 
 				{			
-					if (listitems.get(arg2).startsWith("../"))
+					if (listitems.get(position).startsWith("../"))
 					{
 						// Going up drops the last path segment, e.g. "/storage/emulated/0/music"
 						// becomes "/storage/emulated/0". "../" is offered only below the storage
@@ -3953,9 +3952,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						});	
 						adapter.notifyDataSetChanged();
 					} 
-					else if (listitems.get(arg2).startsWith("/"))
+					else if (listitems.get(position).startsWith("/"))
 					{
-						path+=listitems.get(arg2);
+						path+=listitems.get(position);
 						listitems.clear();
 						// A subfolder is always below the root, so "../" is always offered here.
 						listitems.add("../");
@@ -3992,17 +3991,17 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						if (list.getCount() != 0)list.setSelectionFromTop(0, 0);
 					}else
 					{
-						((EditText)dl.findViewById(R.id.dialog_save_filename)).setText(listitems.get(arg2));
+						((EditText)dl.findViewById(R.id.dialog_save_filename)).setText(listitems.get(position));
 					}	
 				}
 			});
 			list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
 			{
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,final int arg2, long arg3) 
+				public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) 
 				{   
 					// Only track files can be deleted; folder and "../" entries only show a
 					// message.
-					if(listitems.get(arg2).toLowerCase().endsWith(".trg"))
+					if(listitems.get(position).toLowerCase().endsWith(".trg"))
 					{
 						dl1 = new Dialog(myUkulele.this,R.style.myDialog) 
 						{  
@@ -4016,17 +4015,17 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						};
 						dl1.show();
 						
-						((TextView)dl1.findViewById(R.id.dialog_box_text)).setText("Delete "+listitems.get(arg2)+"?");
+						((TextView)dl1.findViewById(R.id.dialog_box_text)).setText("Delete "+listitems.get(position)+"?");
 						((ImageView)dl1.findViewById(R.id.dialog_box_icon)).setImageResource(R.drawable.warning);
 
 						((Button)dl1.findViewById(R.id.dialog_box_yes)).setOnClickListener(new View.OnClickListener()
 						{
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{		
 								File f;
-								f = new File(path+"/"+listitems.get(arg2));
+								f = new File(path+"/"+listitems.get(position));
 								f.delete();
-								listitems.remove(arg2);	
+								listitems.remove(position);	
 								adapter.notifyDataSetChanged();
 								dl1.dismiss();
 								Show_Toast(getApplicationContext(),"Deleted",  Toast.LENGTH_SHORT);			
@@ -4034,7 +4033,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 						});
 						((Button)dl1.findViewById(R.id.dialog_box_no)).setOnClickListener(new View.OnClickListener()
 						{
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{	
 								dl1.dismiss();
 							}
@@ -4053,7 +4052,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		Button bCancel=(Button)dl.findViewById(R.id.dialog_save_cancel);
 		bCancel.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				dl.dismiss();
 			}
@@ -4061,7 +4060,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		
 		((CheckBox) dl.findViewById(R.id.dialog_save_sdcard)).setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{	
 				// Switching storage rebuilds the list in place while the dialog stays open.
 				SD=((CheckBox) dl.findViewById(R.id.dialog_save_sdcard)).isChecked();
@@ -4072,7 +4071,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		Button bSave=(Button)dl.findViewById(R.id.dialog_save_save);
 		bSave.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				String dirname=((EditText) dl.findViewById(R.id.dialog_save_filename)).getText().toString();
 				// The name must be non-empty, must not be a single non-word character (matches()
@@ -4126,7 +4125,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 
 								((Button)dl1.findViewById(R.id.dialog_box_yes)).setOnClickListener(new View.OnClickListener()
 								{
-									public void onClick(View arg0)
+									public void onClick(View v)
 									{   
 										File directory=new File(getApplicationContext().getFilesDir().getAbsolutePath()+"/"+filename);
 										if (SD)directory = new File(path+"/"+filename);	
@@ -4155,7 +4154,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 								});
 								((Button)dl1.findViewById(R.id.dialog_box_no)).setOnClickListener(new View.OnClickListener()
 								{
-									public void onClick(View arg0)
+									public void onClick(View v)
 									{	
 										dl1.dismiss();
 									}
@@ -4326,17 +4325,17 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	    	    	
 	    	list.setOnItemClickListener(new OnItemClickListener()   
 	 	    {
-	 	        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+	 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	 	        {
 	 	        	final EditText inputBox = (EditText) dl.findViewById(R.id.dialog_save_filename);
-	 	        	inputBox.setText(listitems.get(arg2));
+	 	        	inputBox.setText(listitems.get(position));
 	 	        }
 	 	    });
 	 	    
 	    	list.setOnItemLongClickListener(new OnItemLongClickListener() 
 	    	{
 	        	@Override
-	        	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) 
+	        	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) 
 	        	{				
 	        		// Creating untitled dialog		
 	        		dl1 = new Dialog(myUkulele.this, R.style.myDialog) 
@@ -4356,7 +4355,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	        		TextView 	title1 		= 	(TextView) dl1.findViewById(R.id.dialog_box_text);
 	        		ImageView 	icon1 		= 	(ImageView) dl1.findViewById(R.id.dialog_box_icon);
 	        		
-	        		title1.setText("Delete " + listitems.get(arg2) + "?");
+	        		title1.setText("Delete " + listitems.get(position) + "?");
 	        		icon1.setImageResource(R.drawable.warning);
 	        		
 	        		Button bYes 	= 	(Button) dl1.findViewById(R.id.dialog_box_yes);
@@ -4368,13 +4367,13 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	        			public void onClick(View v) 
 	        			{						
 	        				File tempFile;         		    		    
-	        		    	tempFile = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + listitems.get(arg2));
+	        		    	tempFile = new File(getApplicationContext().getFilesDir().getAbsolutePath() + "/" + listitems.get(position));
 	    	        		tempFile.delete();
 	    	        		
 	    	        		// The row is removed by the index captured at long-click time, after
 	    	        		// the file has been deleted. This keeps listitems and the adapter in
 	    	        		// step.
-	    	        		listitems.remove(arg2);
+	    	        		listitems.remove(position);
 	    	        		
 	    	        		adapter.notifyDataSetChanged();
 	    	        		
@@ -4510,9 +4509,9 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	    	
 	    	list.setOnItemClickListener(new OnItemClickListener()   
 	 	    {
-	 	        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+	 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	 	        {
-	 	        	if (listitems.get(arg2).startsWith("../"))
+	 	        	if (listitems.get(position).startsWith("../"))
 	 	    		{
 	 	    			// Going up drops the last segment, for example "/storage/emulated/0/Music"
 	 	    			// becomes "/storage/emulated/0". The result is then compared with the root
@@ -4569,11 +4568,11 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	 					
 	 					adapter.notifyDataSetChanged();
 	 	    		}
-	 	    		else if (listitems.get(arg2).startsWith("/"))
+	 	    		else if (listitems.get(position).startsWith("/"))
 	 	    		{
 	 	    			// Folder entries already carry a leading "/", so appending "/Music" to the
 	 	    			// current path yields the child folder.
-	 	    			path += listitems.get(arg2);
+	 	    			path += listitems.get(position);
 	 	    			
 	 	    			listitems.clear();										
 	 					listitems.add("../");
@@ -4630,7 +4629,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	 	    		else
 	 	    		{
 	 	    			final EditText inputBox = (EditText) dl.findViewById(R.id.dialog_save_filename);
-	 				    inputBox.setText(listitems.get(arg2));
+	 				    inputBox.setText(listitems.get(position));
 	 	    		}
 	 	        }
 	 	    });
@@ -4638,11 +4637,11 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	    	list.setOnItemLongClickListener(new OnItemLongClickListener() 
 	    	{
 	        	@Override
-	        	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) 
+	        	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) 
 	        	{				
 	        		// Only ".mid" entries can be deleted. Folder entries and "../" get an info
 	        		// message instead.
-	        		if (listitems.get(arg2).toLowerCase().endsWith(".mid")) 
+	        		if (listitems.get(position).toLowerCase().endsWith(".mid")) 
 	        		{
 	        			// Creating untitled dialog		
 	        			dl1 = new Dialog(myUkulele.this, R.style.myDialog) 
@@ -4662,7 +4661,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	        			TextView 	title1 		= 	(TextView) dl1.findViewById(R.id.dialog_box_text);
 	        			ImageView 	icon1 		= 	(ImageView) dl1.findViewById(R.id.dialog_box_icon);
 	        		
-	        			title1.setText("Delete " + listitems.get(arg2) + "?");
+	        			title1.setText("Delete " + listitems.get(position) + "?");
 	        			icon1.setImageResource(R.drawable.warning);
 	        		
 	        			Button bYes 	= 	(Button) dl1.findViewById(R.id.dialog_box_yes);
@@ -4676,10 +4675,10 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 	        					File tempFile;         		    		    
 	        		    		// Deletion is relative to the folder currently browsed, not the
 	        		    		// internal files directory.
-	        		    		tempFile = new File(path + "/" + listitems.get(arg2));
+	        		    		tempFile = new File(path + "/" + listitems.get(position));
 	    	        			tempFile.delete();
 	    	        		
-	    	        			listitems.remove(arg2);
+	    	        			listitems.remove(position);
 	    	        		
 	    	        			adapter.notifyDataSetChanged();
 	    	        		
@@ -5452,7 +5451,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		protected void onPreExecute() { }
 
 		@Override
-		protected Void doInBackground(String... sUrl) {
+		protected Void doInBackground(String... args) {
 
 			// Sliding keeps a second slide from starting while one is in progress; each slide
 			// moves 40 steps of 10 ms, about 400 ms in all.
@@ -5505,7 +5504,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		protected void onPreExecute() { }
 
 		@Override
-		protected Void doInBackground(String... sUrl) {
+		protected Void doInBackground(String... args) {
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY); // Process playback at the max available priority
 
 			// Fret positions are measured once, before the first event is shown.
@@ -5801,7 +5800,7 @@ public class myUkulele extends Activity implements  View.OnTouchListener, Sensor
 		}
 
 		@Override
-		protected Void doInBackground(String... sUrl) {
+		protected Void doInBackground(String... args) {
 
 			// In left-handed mode the string order is reversed, so slot 0 holds string 4.
 			if(set_left) {
